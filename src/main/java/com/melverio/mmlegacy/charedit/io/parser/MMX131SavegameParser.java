@@ -45,9 +45,9 @@ public class MMX131SavegameParser
         {
             bOut.write(this.BUF, 0, read);
         }
-        // String indices are used directly as file offsets. That holds only while the platform
-        // charset maps each byte to exactly one char.
-        final String content = bOut.toString();
+        // String indices are used directly as file offsets. ISO-8859-1 maps each byte to exactly
+        // one char.
+        final String content = bOut.toString("ISO-8859-1");
         // Only the markers Character0 to Character3 are searched, and an absent marker is skipped.
         for (int i = 0; i < 4; i++)
         {
