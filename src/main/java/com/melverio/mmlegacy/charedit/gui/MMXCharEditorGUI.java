@@ -136,7 +136,9 @@ public class MMXCharEditorGUI extends JFrame implements ActionListener
 			Properties props = new Properties();
 			try
 			{
-				props.load( new FileInputStream( f ));				
+				FileInputStream fis = new FileInputStream( f );
+				props.load( fis );
+				fis.close();
 				// A missing gamePath key makes new File(null) throw a NullPointerException, which
 				// ends up in the catch below.
 				setGameBase( new File( props.getProperty("gamePath") ));				
@@ -227,7 +229,9 @@ public class MMXCharEditorGUI extends JFrame implements ActionListener
 					fis.close();
 					
 					props.setProperty( "gamePath", pathChooser.getSelectedFile().getAbsolutePath());
-					props.store( new FileOutputStream("config.properties"), "" );
+					FileOutputStream fos = new FileOutputStream("config.properties");
+					props.store( fos, "" );
+					fos.close();
 				}
 				catch ( FileNotFoundException ex )
 				{
@@ -256,16 +260,15 @@ public class MMXCharEditorGUI extends JFrame implements ActionListener
 			if ( loadChooser.showOpenDialog( this ) == JFileChooser.APPROVE_OPTION )
 			{
 				File f = loadChooser.getSelectedFile();
-				setSelectedFile( f );
 
 				MMX131SavegameParser parser = new MMX131SavegameParser();				
-				try
+				try ( FileInputStream fIn = new FileInputStream( f ))
 				{
-					FileInputStream fIn = new FileInputStream( f );
-					// chars is replaced only when parsing succeeds. On an exception the tabs keep
-					// showing the previous characters.
+					// chars and the selected file are replaced only when parsing succeeds. On an
+					// exception the tabs keep showing the previous characters, and Save still
+					// writes into the previous file.
 					chars = parser.parseSavegame( fIn );
-					fIn.close();
+					setSelectedFile( f );
 					
 					// show the saved chars
 					updateView();
@@ -280,7 +283,7 @@ public class MMXCharEditorGUI extends JFrame implements ActionListener
 				}				
 			}
 		}
-		else if ( e.getActionCommand().equals("saveSavegame"))
+		else if ( e.getActionCommand().equals("saveSavegame") && getSelectedFile() != null )
 		{
 			RandomAccessFile f;
 			try

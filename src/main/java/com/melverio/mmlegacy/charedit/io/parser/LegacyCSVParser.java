@@ -7,6 +7,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -164,18 +165,19 @@ public class LegacyCSVParser
             header.add(headerEntry);
         }
 
-        // y counts data lines. A row is created only when its first entry is found, so a line with
-        // no entries adds no row.
+        // y is the index of the next row. A row is created only when its first entry is found, so a
+        // line whose first entry is empty adds no row.
         int y = 0;
         while ((line = this.nextLine(br)) != null)
         {
-            // getBytes uses the platform charset and nextEntry turns each byte into one char, so a
-            // multi-byte character comes out as several chars.
+            // getBytes uses the platform charset. nextEntry reads one byte to one char and decodes
+            // the entry's bytes back with the same charset. The added "\n" ends the last entry, so
+            // "a,,b," gives the cells "a", "", "b" and "".
             final ByteArrayInputStream bain =
-                new ByteArrayInputStream(line.getBytes());
+                new ByteArrayInputStream((line + "\n").getBytes());
             String entry;
-            // Reading a line stops at the first empty entry. For "a,,b" only "a" is kept.
-            while (!(entry = this.nextEntry(bain)).equals(""))
+            while (bain.available() > 0
+                && (!(entry = this.nextEntry(bain)).equals("") || y < list.size()))
             {
                 List<Object> row = null;
                 if (y >= list.size())
@@ -196,7 +198,7 @@ public class LegacyCSVParser
                     row.add(entry);
                 }
             }
-            y++;
+            y = list.size();
         }
         return new Result(header, list);
     }
@@ -223,8 +225,8 @@ public class LegacyCSVParser
 
     /**
      * Reads up to the next comma, semicolon or newline outside quotes. Quote marks are dropped and
-     * separators inside quotes are kept. The result is trimmed, and "" is returned at end of
-     * stream.
+     * separators inside quotes are kept. The result is decoded with the platform charset and
+     * trimmed, and "" is returned at end of stream.
      */
     private String nextEntry(final ByteArrayInputStream in) throws IOException
     {
@@ -257,6 +259,6 @@ public class LegacyCSVParser
                 ret += c;
             }
         }
-        return ret.trim();
+        return new String(ret.getBytes(StandardCharsets.ISO_8859_1)).trim();
     }
 }

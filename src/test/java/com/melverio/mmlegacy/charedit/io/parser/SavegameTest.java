@@ -7,12 +7,14 @@ import com.melverio.mmlegacy.charedit.model.Attribute;
 import com.melverio.mmlegacy.charedit.model.MMXCharacter;
 import com.melverio.mmlegacy.charedit.model.Skill;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Rule;
@@ -112,5 +114,13 @@ public class SavegameTest
 		assertArrayEquals( new String[]{ "1", "2", "14" }, (String[])res.getCellByHeaderName( row, "ExpertSkills" ));
 		assertEquals( "10", res.getCellByHeaderName( row, "GrandMasterSkills" ));
 		assertEquals( 3, res.getData().size());
+
+		// empty fields in the middle and at the end, and a blank line between rows
+		res = new LegacyCSVParser().parse( new ByteArrayInputStream( "Id,A,B,C\n4,,\"5,6\",\n\n5,1,2,3\n".getBytes()));
+		row = res.getRowData( 0 );
+		assertEquals( "", res.getCellByHeaderName( row, "A" ));
+		assertArrayEquals( new String[]{ "5", "6" }, (String[])res.getCellByHeaderName( row, "B" ));
+		assertEquals( "", res.getCellByHeaderName( row, "C" ));
+		assertEquals( Arrays.asList( "5", "1", "2", "3" ), res.getRowData( 1 ));
 	}
 }
