@@ -77,11 +77,8 @@ public class GFX
 	public static Color FG_COLOR_TITLE = new Color( 33, 64, 152 );
 	
 	// fonts
-	public static Font FONT_BIG = new Font( "Arial", 1, 18 );
-	/**
-	 * Style 1 is Font.BOLD and 0 is Font.PLAIN.
-	 */
-	public static Font FONT_NORMAL = new Font( "Arial", 1, 14 );
-	public static Font FONT_SMALL = new Font( "Arial", 0 , 8 );
+	public static Font FONT_BIG = new Font( "Arial", Font.BOLD, 18 );
+	public static Font FONT_NORMAL = new Font( "Arial", Font.BOLD, 14 );
+	public static Font FONT_SMALL = new Font( "Arial", Font.PLAIN , 8 );
 	
 }
