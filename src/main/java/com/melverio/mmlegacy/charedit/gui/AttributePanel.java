@@ -166,28 +166,28 @@ public class AttributePanel extends JPanel implements ActionListener
 				createAttributeEntry( attr, 139 );
 
 				// reset skills button
-				JButton resetAttr = new JButton( "Reset" );
-				resetAttr.setBackground( GFX.BG_COLOR_BRIGHT );
-				resetAttr.setBounds( 288, 139, 56, 18 );
-				resetAttr.setFont( GFX.FONT_SMALL );
+				JButton resetSkills = new JButton( "Reset" );
+				resetSkills.setBackground( GFX.BG_COLOR_BRIGHT );
+				resetSkills.setBounds( 288, 139, 56, 18 );
+				resetSkills.setFont( GFX.FONT_SMALL );
 
-				resetAttr.addActionListener( new ActionListener()
+				resetSkills.addActionListener( new ActionListener()
 				{
 					public void actionPerformed( ActionEvent evt )
 					{
 						// Skill levels are refunded one for one. Skills at levels 2 and 3 give
 						// back 5 points, then both go to 0.
-						Attribute attrPts = findAttributeByName("Skillpoints");
+						Attribute skillPts = findAttributeByName("Skillpoints");
 						
 						for ( Skill s: getSkills())
 						{
 							int lvl = s.getLevel();
-							attrPts.setValue( attrPts.getValue() + lvl );
+							skillPts.setValue( skillPts.getValue() + lvl );
 							s.setLevel( 0 );
 						}
 					}
 				});
-				add( resetAttr );
+				add( resetSkills );
 			}
 			else if ( name.equals( "Experience" ))
 			{

@@ -60,9 +60,9 @@ public class LegacyCSVParser
             final int headerNumber =
                 this.findHeaderNumberByHeaderName(headerName);
             final List<Object> colData = new ArrayList<Object>(this.header.size());
-            for (final List<Object> o : this.data)
+            for (final List<Object> row : this.data)
             {
-                colData.add(o.get(headerNumber));
+                colData.add(row.get(headerNumber));
             }
             return colData;
         }
@@ -74,9 +74,9 @@ public class LegacyCSVParser
             return row.get(i);
         }
 
-        public List<Object> getRowData(final int count)
+        public List<Object> getRowData(final int index)
         {
-            return this.data.get(count);
+            return this.data.get(index);
         }
 
         public List<String> getHeader()

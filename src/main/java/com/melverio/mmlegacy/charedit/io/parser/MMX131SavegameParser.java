@@ -194,12 +194,12 @@ public class MMX131SavegameParser
                 skillId = skillContent.substring(5, 6);
             }
 
-            int relLevelPos = pos + idxSkillLevel + 5;
-            int relTierPos = pos + idxSkillTier + 4;
+            int levelPos = pos + idxSkillLevel + 5;
+            int tierPos = pos + idxSkillTier + 4;
 
             // A non-numeric id throws NumberFormatException.
             skills.add(new Skill(	Integer.valueOf(skillId.trim()).intValue(),
-                    relLevelPos, relTierPos, skillTierValue, skillLevelValue));
+                    levelPos, tierPos, skillTierValue, skillLevelValue));
 
             skillContent = skillContent.substring(idxSkillTier);
             pos = pos + idxSkillTier;
