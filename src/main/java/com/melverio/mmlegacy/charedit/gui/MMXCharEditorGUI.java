@@ -75,7 +75,7 @@ public class MMXCharEditorGUI extends JFrame implements ActionListener
 			
 			// Each row starts with the class id. Skill cells come back as either one String or a
 			// String[], and are turned into arrays here.
-			for ( @SuppressWarnings ( "unchecked" ) List<Object> row: result.getData())
+			for ( List<Object> row: result.getData())
 			{
 				String classId = (String)row.get(0);
 				

@@ -44,7 +44,7 @@ public class SkillProgressPanel
     {
         this.setMaxLevel(maxLevel);
         this.plus = new JButton(new ImageIcon(GFX.I_PLUS));
-        this.plus.setBounds(331, 01, 16, 16);
+        this.plus.setBounds(331, 1, 16, 16);
         this.plus.setFocusable(false);
         this.minus = new JButton(new ImageIcon(GFX.I_MINUS));
         this.minus.setBounds(331, 18, 16, 16);

@@ -84,7 +84,6 @@ public class MMX131SavegameInjector
         {
             try
             {
-                c.getPosition();
                 for (final Attribute a : c.getAttrbs())
                 {
                     this.write(file, a.getPosition(), this.intTo4Byte(a.getValue()));

@@ -198,7 +198,7 @@ public class MMX131SavegameParser
             int tierPos = pos + idxSkillTier + 4;
 
             // A non-numeric id throws NumberFormatException.
-            skills.add(new Skill(	Integer.valueOf(skillId.trim()).intValue(),
+            skills.add(new Skill(	Integer.parseInt(skillId.trim()),
                     levelPos, tierPos, skillTierValue, skillLevelValue));
 
             skillContent = skillContent.substring(idxSkillTier);
